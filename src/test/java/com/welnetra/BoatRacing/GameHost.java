@@ -79,6 +79,24 @@ public abstract class GameHost
 		}
 	}
 	
+	// Play on the menu, a tap past the instructions, and the countdown run out
+	void startRace() throws InterruptedException
+	{
+		tap(view.screenWidth * 0.5f, view.screenHeight * 0.14f);
+		frame();
+		tap(view.screenWidth * 0.5f, view.screenHeight * 0.5f);
+		wait(3000);
+	}
+	
+	// Puts a stone on the boat and lets the next frame find the crash
+	void crash() throws InterruptedException
+	{
+		view.obstacleXs.add((int) view.boatX);
+		view.obstacleYs.add((int) view.boatY);
+		view.obstacleTypes.add(0);
+		frame();
+	}
+	
 	void touch( int action, float x, float y )
 	{
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));

@@ -15,13 +15,9 @@ public class RaceTest extends GameHost
 	@Test
 	public void racesUntilTheBoatTouchesAStone() throws Exception
 	{
-		tap(view.screenWidth * 0.5f, view.screenHeight * 0.14f);
+		startRace();
 		assertEquals(view.statePlaying, view.state);
-		assertTrue(view.showInstructions);
-		frame();
-		tap(view.screenWidth * 0.5f, view.screenHeight * 0.5f);
 		assertFalse(view.showInstructions);
-		wait(3000);
 		assertTrue(view.countdownDone);
 		
 		float stripe = view.stripeOffsets[0], boatX = view.boatX;
@@ -34,10 +30,7 @@ public class RaceTest extends GameHost
 		assertFalse(view.trail.clouds.isEmpty());
 		assertTrue(view.boatX < boatX);
 		
-		view.obstacleXs.add((int) view.boatX);
-		view.obstacleYs.add((int) view.boatY);
-		view.obstacleTypes.add(0);
-		frame();
+		crash();
 		assertEquals(view.stateGameOver, view.state);
 		assertFalse(view.musicPlayer.isPlaying());
 	}
