@@ -1536,9 +1536,12 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 				if (beepSoundId != 0 && !soundMuted) soundPool.play(beepSoundId, 1, 1, 0, 0, 0);
 				
 				Racing.gameOverHandler.onGameOver();
-				menuPlayer = MediaPlayer.create(activity, R.raw.menu);
-				menuPlayer.start();
-				menuPlayer.setLooping(true);
+				if (!musicMuted)
+				{
+					menuPlayer = MediaPlayer.create(activity, R.raw.menu);
+					menuPlayer.start();
+					menuPlayer.setLooping(true);
+				}
 			}
 		}
 		
@@ -1616,11 +1619,18 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 							musicPlayer.start();
 							musicPlayer.setLooping(true);
 						}
+						else if (state == stateMenu)
+						{
+							menuPlayer = MediaPlayer.create(activity, R.raw.menu);
+							menuPlayer.start();
+							menuPlayer.setLooping(true);
+						}
 					}
 					else
 					{
 						musicMuted = true;
 						musicPlayer.stop();
+						menuPlayer.stop();
 					}
 				}
 				
