@@ -1,10 +1,12 @@
 package com.welnetra.BoatRacing;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.time.Duration;
@@ -61,21 +63,18 @@ public abstract class GameHost
 	// Moves the clock past the loop's 25 ms wait and waits for the loop to post a frame
 	void frame() throws InterruptedException
 	{
-		wait(30);
+		advance(30);
 	}
 	
-	// Moves the clock by the given time and waits for the loop to post the next frame
-	void wait( int millis ) throws InterruptedException
+	// Moves the clock by the given time and waits until the loop has posted the next frame and taken its time
+	void advance( int millis ) throws InterruptedException
 	{
 		int posted = Screen.frames;
 		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
-		for (int i = 0; Screen.frames == posted; i++)
+		for (int i = 0; Screen.frames == posted || view.lastFrameTime != SystemClock.uptimeMillis(); i++)
 		{
+			assertTrue("the game loop posts no frame", i < 10000);
 			Thread.sleep(1);
-			if (i % 200 == 199)
-			{
-				ShadowSystemClock.advanceBy(Duration.ofMillis(30));
-			}
 		}
 	}
 	
@@ -85,7 +84,7 @@ public abstract class GameHost
 		tap(view.screenWidth * 0.5f, view.screenHeight * 0.14f);
 		frame();
 		tap(view.screenWidth * 0.5f, view.screenHeight * 0.5f);
-		wait(3000);
+		advance(3000);
 	}
 	
 	// Puts a stone on the boat and lets the next frame find the crash
