@@ -1092,9 +1092,9 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 			{
 				currentTime = SystemClock.uptimeMillis();
 				// The countdown uses integer seconds since countdownStart: 3 for the first second,
-				// then 2, then 1, and it reaches 0 after 3000 ms.
+				// then 2, then 1; it is done at 0 after 3000 ms, or below 0 if the app was left longer.
 				countdown = 3 - (int) ( (currentTime - countdownStart) / 1000);
-				if (countdown == 0)
+				if (countdown <= 0)
 				{
 					countdownDone = true;
 				}
