@@ -1226,6 +1226,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 							obstacleXs.remove(i);
 							obstacleYs.remove(i);
 							obstacleTypes.remove(i);
+							i--;
 						}
 						else if ( rectsIntersect( (int) obstacleXs.get(i) - obstacleBitmaps[ (int) obstacleTypes.get(i) ].getWidth() / 2, (int) obstacleYs.get(i) - obstacleBitmaps[ (int) obstacleTypes.get(i) ].getHeight() / 2, obstacleBitmaps[ (int) obstacleTypes.get(i) ].getWidth(), obstacleBitmaps[ (int) obstacleTypes.get(i) ].getHeight(), (int) boatX - boatBitmap.getWidth() / 4, (int) boatY, boatBitmap.getWidth() / 2, boatBitmap.getHeight() / 2 ) )
 						{
@@ -1247,6 +1248,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 							obstacleXs.remove(i);
 							obstacleYs.remove(i);
 							obstacleTypes.remove(i);
+							i--;
 						}
 					}
 					
