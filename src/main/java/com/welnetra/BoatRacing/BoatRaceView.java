@@ -393,6 +393,12 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 		{
 			musicPlayer.stop();
 			state = stateMenu;
+			if (!musicMuted)
+			{
+				menuPlayer = MediaPlayer.create(activity, R.raw.menu);
+				menuPlayer.start();
+				menuPlayer.setLooping(true);
+			}
 			if (beepSoundId != 0 && !soundMuted)
 				soundPool.play(beepSoundId, 1, 1, 0, 0, 0);
 		}
@@ -419,6 +425,12 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 		else if (state == stateGameOver)
 		{
 			endGame();
+			if (!musicMuted)
+			{
+				menuPlayer = MediaPlayer.create(activity, R.raw.menu);
+				menuPlayer.start();
+				menuPlayer.setLooping(true);
+			}
 			if (beepSoundId != 0 && !soundMuted)
 				soundPool.play(beepSoundId, 1, 1, 0, 0, 0);
 		}		
