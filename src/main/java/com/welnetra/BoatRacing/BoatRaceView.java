@@ -395,6 +395,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 			state = stateMenu;
 			if (!musicMuted)
 			{
+				menuPlayer.release();
 				menuPlayer = MediaPlayer.create(activity, R.raw.menu);
 				menuPlayer.start();
 				menuPlayer.setLooping(true);
@@ -427,6 +428,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 			endGame();
 			if (!musicMuted)
 			{
+				menuPlayer.release();
 				menuPlayer = MediaPlayer.create(activity, R.raw.menu);
 				menuPlayer.start();
 				menuPlayer.setLooping(true);
@@ -1469,6 +1471,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 					if (!musicMuted)
 					{
 						menuPlayer.stop();
+						musicPlayer.release();
 						musicPlayer = MediaPlayer.create(activity, R.raw.music);
 						musicPlayer.start();
 						musicPlayer.setLooping(true);
@@ -1518,6 +1521,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 							paused = false;
 							if (!musicMuted)
 							{
+								musicPlayer.release();
 								musicPlayer = MediaPlayer.create(activity, R.raw.music);
 								musicPlayer.start();
 								musicPlayer.setLooping(true);
@@ -1536,6 +1540,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 						paused = false;
 						if (!musicMuted)
 						{
+							musicPlayer.release();
 							musicPlayer = MediaPlayer.create(activity, R.raw.music);
 							musicPlayer.start();
 							musicPlayer.setLooping(true);
@@ -1552,6 +1557,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 				Racing.gameOverHandler.onGameOver();
 				if (!musicMuted)
 				{
+					menuPlayer.release();
 					menuPlayer = MediaPlayer.create(activity, R.raw.menu);
 					menuPlayer.start();
 					menuPlayer.setLooping(true);
@@ -1629,12 +1635,14 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 						
 						if (state == statePlaying && !musicPlayer.isPlaying())
 						{
+							musicPlayer.release();
 							musicPlayer = MediaPlayer.create(activity, R.raw.music);
 							musicPlayer.start();
 							musicPlayer.setLooping(true);
 						}
 						else if (state == stateMenu)
 						{
+							menuPlayer.release();
 							menuPlayer = MediaPlayer.create(activity, R.raw.menu);
 							menuPlayer.start();
 							menuPlayer.setLooping(true);
