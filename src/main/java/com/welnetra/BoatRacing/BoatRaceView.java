@@ -28,6 +28,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -248,7 +250,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 	 */
 	
 	// The Admob object contained here
-	com.google.android.gms.ads.g ads;
+	InterstitialAd ads;
 	SurfaceHolder	surfaceHolder;
 	Context			context;
 	Activity		activity;
@@ -266,7 +268,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 	 * @param activity	The object representing the activity in which this surface is ran
 	 * @param ads		The ads object contained within
 	 */
-	public BoatRaceView ( Context context, Activity activity, com.google.android.gms.ads.g ads )
+	public BoatRaceView ( Context context, Activity activity, InterstitialAd ads )
 	{
 		super(context);
 		

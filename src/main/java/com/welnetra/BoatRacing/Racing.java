@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Surface;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 /**
  * The Racing activity starts the game: it creates the BoatRaceView, shows it and runs it with the activity's lifecycle
  */
@@ -13,7 +15,7 @@ public class Racing extends Activity
 	static Racing gameOverHandler;
 	
 	// The Admob object shown when a game is over
-	com.google.android.gms.ads.g ads;
+	InterstitialAd ads;
 	// The game view
 	BoatRaceView boatRaceView;
 	
@@ -22,7 +24,7 @@ public class Racing extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		
-		ads = new com.google.android.gms.ads.g(this);
+		ads = new InterstitialAd(this);
 		boatRaceView = new BoatRaceView(this, this, ads);
 		setContentView(boatRaceView);
 		

@@ -1,14 +1,14 @@
 /*
- * Stand-in for the ad object of the Google Mobile Ads library: no ad network can be reached here,
+ * Stand-in for the interstitial ad of the Google Mobile Ads library: no ad network can be reached here,
  * so show() displays nothing. It only lets the game's own code run.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class g
+public class InterstitialAd
 {
-	public g ( Context context )
+	public InterstitialAd ( Context context )
 	{}
 	
 	/**
