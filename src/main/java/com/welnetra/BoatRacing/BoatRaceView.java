@@ -794,7 +794,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 				{
 					// The alpha fades linearly with the timer. Example: 20 gives 255, 10 gives 127
 					// and 1 gives 12.
-					popupPaint.setAlpha((int)((float)popupTimer/20f * 255));
+					popupPaint.setAlpha((int) (popupTimer / 20f * 255));
 					canvas.drawBitmap(starBitmap, popupX, popupY, popupPaint);
 				}
 				
@@ -847,8 +847,8 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 				{
 					// Draw the countdown
 					// If countdown isn't done, draw keyword, otherwise draw the timer.
-					canvas.drawText(context.getString(R.string.Prepare), screenWidth / 2 - countdownPaint.measureText(context.getString(R.string.Prepare)) /2, screenHeight/2 - 1 * countdownPaint.getTextSize() / 2, countdownPaint);
-					canvas.drawText("" + countdown, screenWidth / 2 - countdownPaint.measureText(""+countdown) /2, screenHeight/2 + 1 * countdownPaint.getTextSize(), countdownPaint);
+					canvas.drawText(context.getString(R.string.Prepare), screenWidth / 2 - countdownPaint.measureText(context.getString(R.string.Prepare)) /2, screenHeight/2 - countdownPaint.getTextSize() / 2, countdownPaint);
+					canvas.drawText("" + countdown, screenWidth / 2 - countdownPaint.measureText(""+countdown) /2, screenHeight/2 + countdownPaint.getTextSize(), countdownPaint);
 				}			
 				
 				/**
@@ -858,7 +858,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 				if (paused)
 				{
 					canvas.drawRect(0, 0, screenWidth, screenHeight, pauseOverlayPaint);
-					canvas.drawText(context.getString(R.string.Pause), screenWidth / 2 - countdownPaint.measureText(context.getString(R.string.Pause)) /2, screenHeight/2 - 1 * countdownPaint.getTextSize() / 2, countdownPaint);
+					canvas.drawText(context.getString(R.string.Pause), screenWidth / 2 - countdownPaint.measureText(context.getString(R.string.Pause)) /2, screenHeight/2 - countdownPaint.getTextSize() / 2, countdownPaint);
 				}
 			}
 		}
@@ -928,7 +928,6 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 	 */
 	public void endGame(){
 		loadHighScores();
-		Class EnterHiscore;
 		
 		// If new high scores exist after game ends
 		if (score > highScores[9])
@@ -936,8 +935,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 			try
 			{
 				// Launch the 'Enter highscore' activity
-				EnterHiscore = Class.forName(context.getPackageName() + ".EnterHiscore");
-				Intent intent = new Intent(context, EnterHiscore).putExtra("score", score);
+				Intent intent = new Intent(context, Class.forName(context.getPackageName() + ".EnterHiscore")).putExtra("score", score);
 				context.startActivity(intent);
 			}
 			catch (ClassNotFoundException ex)
@@ -1222,7 +1220,7 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 						// An obstacle falls at the track speed minus its own speed. A positive
 						// speed makes it lag behind the track, and a negative one makes it come
 						// down faster. Example: speed 40 at height 1920 subtracts 38.4.
-						obstacleYs.set(i, (int) ((float) (int) obstacleYs.get(i) + forwardSpeed - (float) obstacleSpeeds[ (int) obstacleTypes.get(i) ] * screenHeight * 0.0005f));
+						obstacleYs.set(i, (int) ((int) obstacleYs.get(i) + forwardSpeed - (float) obstacleSpeeds[ (int) obstacleTypes.get(i) ] * screenHeight * 0.0005f));
 						// Obstacles are removed once they are 100 px past the bottom. Those with a
 						// positive score award it when they leave.
 						if ( (int) obstacleYs.get(i) > screenHeight + 100 )
@@ -1456,8 +1454,8 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 					// boatBitmap's height.
 					boatX = screenWidth / 2;
 					this.rotateBoat(0);
-					forwardSpeed = (float)screenHeight*0.02f;
-					boatY = (float)(screenHeight - (float)boatBitmap.getHeight() * 1.5f);
+					forwardSpeed = screenHeight * 0.02f;
+					boatY = screenHeight - boatBitmap.getHeight() * 1.5f;
 					showInstructions = true;
 					score = 0;
 					frameCount = 0;

@@ -23,7 +23,7 @@ public class EnterHiscore extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.enter_hiscore);
 		
-		nameField = (EditText) findViewById(R.id.name);
+		nameField = findViewById(R.id.name);
 		findViewById(R.id.save).setOnClickListener(this);
 		score = getIntent().getIntExtra("score", 0);
 	}
