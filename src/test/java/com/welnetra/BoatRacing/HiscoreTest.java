@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Jobs 6 and 7: game over, entering a name for a top ten score, and the table that keeps it
+ * Game over, entering a name for a top ten score, and the table that keeps it
  */
 public class HiscoreTest extends GameHost
 {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 3: the music and sound icons on the menu and in a race
+ * The music and sound icons on the menu and in a race
  */
 public class MuteTest extends GameHost
 {

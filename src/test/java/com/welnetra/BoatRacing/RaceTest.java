@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 4, the race: instructions, countdown, scrolling, wake, steering, and the end on touching an obstacle
+ * The race: instructions, countdown, scrolling, wake, steering, and the end on touching an obstacle
  */
 public class RaceTest extends GameHost
 {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: spawn phases, obstacles, scoring, the track's bounds, tilt axes and touch areas
+ * The rules the game rests on: spawn phases, obstacles, scoring, the track's bounds, tilt axes and touch areas
  */
 public class RulesTest extends GameHost
 {

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import org.junit.Test;
 
 /**
- * Jobs 2, 5, 8, 9 and 10: the menu, pause, high scores, settings and the back key
+ * The menu, pause, high scores, settings and the back key
  */
 public class ScreensTest extends GameHost
 {

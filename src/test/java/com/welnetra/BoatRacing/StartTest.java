@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 
 /**
- * Job 1, the start: Racing shows the game view, the loop draws the menu and the menu music plays
+ * The start: Racing shows the game view, the loop draws the menu and the menu music plays
  */
 public class StartTest extends GameHost
 {
