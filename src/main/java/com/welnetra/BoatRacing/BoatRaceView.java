@@ -890,10 +890,10 @@ public class BoatRaceView extends SurfaceView implements SensorEventListener, Vi
 		}
 	}
 
-	public boolean rectsIntersect( int boat1X, int boat1Y, int boat1Width, int boat1Height, int boat2X, int boat2Y, int boat2Width, int boat2Height )
+	public boolean rectsIntersect( int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2 )
 	{
-		Rect rect1 = new Rect(boat1X, boat1Y, boat1X + boat1Width, boat1Y + boat1Height);
-		Rect rect2 = new Rect(boat2X, boat2Y, boat2X + boat2Width, boat2Y + boat2Height);
+		Rect rect1 = new Rect(x1, y1, x1 + width1, y1 + height1);
+		Rect rect2 = new Rect(x2, y2, x2 + width2, y2 + height2);
 		
 		// Rect.intersect shrinks rect1 to the overlap when there is one. That is harmless here
 		// because both rects are local.
